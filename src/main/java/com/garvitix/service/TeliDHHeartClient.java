@@ -755,8 +755,8 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 			if (mbEnableMouseMappingMode)
 			{
 				int iMouseRet = arBody[0].iRetMouse;
-				int mouseX = arBody[0].xMouse;
-				int mouseY = arBody[0].yMouse;
+				float mouseX = arBody[0].xMouse;
+				float mouseY = arBody[0].yMouse;
 				int mouseGesID = arBody[0].palmGesture;
 				
 				mHeartClientCallback.onMouseMappingUpdate(iMouseRet, mouseX, mouseY, mouseGesID);

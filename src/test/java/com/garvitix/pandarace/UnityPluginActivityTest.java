@@ -1,0 +1,50 @@
+package com.garvitix.pandarace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.garvitix.core.MobiBody;
+import com.garvitix.core.MobiGesture;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityPluginActivityTest {
+
+    @Test
+    public void trackerDataReachesUnityAndBackEndsTheGame() throws Exception {
+        Robolectric.buildActivity(MainActivityBundle.class).create();
+        UnityPluginActivity game = Robolectric.buildActivity(UnityPluginActivity.class).setup().get();
+        assertTrue(Waits.unityMessages().contains("Teli(Clone).setCameraSize(0;0)"));
+
+        MobiBody body = new MobiBody();
+        body.mNumBodyTracked = 1;
+        body.nOverlapping = 1;
+        body.mTrackerWarningCode = 3;
+        body.nodeRoot.x = 10.7f;
+        body.nodeRoot.y = 20f;
+        body.handR.node.x = -3.9f;
+        body.handR.node.y = 40f;
+        MobiGesture gesture = new MobiGesture();
+        gesture.numResult = 2;
+        gesture.moniResult[0] = 5;
+        gesture.moniResult[1] = 7;
+        MainActivityBundle.mTeliDHHeartClient.onTrackerUpdate(0, 1, new MobiBody[] {body}, new MobiGesture[] {gesture}, null);
+
+        assertEquals(Arrays.asList(
+                "Teli(Clone).setGestureId(5)",
+                "Teli(Clone).setGestureId(7)",
+                "Teli(Clone).setBodyData(10;20;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;-3;40;)",
+                "Teli(Clone).setCalibraInfo(1;3)"), Waits.unityMessages().subList(1, 5));
+
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(Waits.unityMessages().contains("quit"));
+    }
+}
