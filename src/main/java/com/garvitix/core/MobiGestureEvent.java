@@ -109,8 +109,8 @@ public class MobiGestureEvent {
     public int mobiGestureEvent;
     
 	/**
-	 * Returns a name only for -1, 0 and the piano codes that have a case. Any other value,
-	 * including every hand, body and mouse gesture, returns "UNKNOW". The case labels are
+	 * Returns a name only for -1, 0 and the piano codes 1 to 22. Any other value, including
+	 * every hand, body and mouse gesture, returns "UNKNOW". The case labels are
 	 * literals, so a renumbered constant needs its case changed too.
 	 */
 	public String getMobiGestureEventName(int mobiGestureMode) {
@@ -138,6 +138,9 @@ public class MobiGestureEvent {
 		case 5:
 			retStr = "gesL1R8";
 			break;
+		case 6:
+			retStr = "gesL3R8";
+			break;
 		case 7:
 			retStr = "gesL4R7";
 			break;
@@ -161,6 +164,9 @@ public class MobiGestureEvent {
 			break;
 		case 14:
 			retStr = "gesL1R6";
+			break;
+		case 15:
+			retStr = "gesL3R6";
 			break;
 		case 16:
 			retStr = "gesL1R2";

@@ -39,8 +39,8 @@ public class UsbPaser {
 	}
 	
 	/**
-	 * Two null lists count as the same. newLists is sorted in place, case-insensitively, before
-	 * the element-by-element comparison.
+	 * Two null lists count as the same. newLists must already be sorted case-insensitively, as
+	 * isDeviceChanged stores it, for the element-by-element comparison.
 	 */
 	private static boolean IsSameList(String[] newLists) {
 		boolean sameLists = true;
@@ -52,7 +52,6 @@ public class UsbPaser {
 				sameLists = false;
 			else {
 				if (fileLists.length == newLists.length) {
-					Arrays.sort(newLists, String.CASE_INSENSITIVE_ORDER);
 					for (int i = 0; i < newLists.length; i++) {
 						if (!fileLists[i].equals(newLists[i])) {
 							sameLists = false;
@@ -80,6 +79,8 @@ public class UsbPaser {
         File fdir = new File(filename);
         if ( (fdir != null) && (fdir.exists()) && (fdir.isDirectory()) ) {
 			String[] newLists = fdir.list();
+			if (newLists != null)
+				Arrays.sort(newLists, String.CASE_INSENSITIVE_ORDER);
 			if (IsSameList(newLists))
 				isChanged = false;			
 			else
