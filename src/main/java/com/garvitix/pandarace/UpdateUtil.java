@@ -15,13 +15,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class UpdateUtil {
     /**
-     * Returns -1 if this app's package info cannot be found. The lookup always uses the context's
-     * own package name.
+     * Returns -1 if the package is not installed.
      */
     public static int getVerCode(Context context, String packageName) {
         int verCode = -1;
         try {
-            verCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            verCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return verCode;
@@ -31,7 +30,7 @@ public class UpdateUtil {
         // "-1" is returned when the package info lookup fails.
         String verName = "-1";
         try {
-            verName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            verName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return verName;

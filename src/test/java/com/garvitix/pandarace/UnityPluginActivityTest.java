@@ -10,16 +10,27 @@ import com.garvitix.core.MobiGesture;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.GameServers;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnityPluginActivityTest {
+    private GameServers servers;
+
+    @After
+    public void stopServers() {
+        servers.stop();
+    }
 
     @Test
-    public void trackerDataReachesUnityAndBackEndsTheGame() throws Exception {
+    public void trackerDataReachesUnityAndBackEndsTheGameAndSendsThePlayLog() throws Exception {
+        servers = Waits.servers("log.php?a=log_a ok");
+        GameEnter.isStartFromTeliZone = false;
         Robolectric.buildActivity(MainActivityBundle.class).create();
         UnityPluginActivity game = Robolectric.buildActivity(UnityPluginActivity.class).setup().get();
         assertTrue(Waits.unityMessages().contains("Teli(Clone).setCameraSize(0;0)"));
@@ -44,7 +55,9 @@ public class UnityPluginActivityTest {
                 "Teli(Clone).setBodyData(10;20;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;-3;40;)",
                 "Teli(Clone).setCalibraInfo(1;3)"), Waits.unityMessages().subList(1, 5));
 
+        game.setScore(42);
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(Waits.unityMessages().contains("quit"));
+        Waits.request(servers, "stats.example/service/log.php?a=log_a&game_id=25&period=", "&body_num=0&mark=42&hardware=");
     }
 }

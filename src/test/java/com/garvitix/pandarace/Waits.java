@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowLog;
+
+import standin.GameServers;
 
 /** Runs the main looper while the app's own threads work, until a condition holds. */
 public final class Waits {
@@ -30,5 +34,28 @@ public final class Waits {
     /** The messages the Unity stand-in logged, as "object.method(arg)". */
     public static List<String> unityMessages() {
         return ShadowLog.getLogsForTag("Unity").stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Starts the servers stand-in with these answers, one "key body" a line. */
+    public static GameServers servers(String... answers) throws Exception {
+        File responses = File.createTempFile("responses", ".txt");
+        responses.deleteOnExit();
+        Files.write(responses.toPath(), String.join("\n", answers).getBytes("UTF-8"));
+        return new GameServers(responses, new File("stubs/servers/files")).start();
+    }
+
+    /** Waits until the servers stand-in got a request holding each of these parts. */
+    public static String request(GameServers servers, String... parts) throws Exception {
+        String[] found = new String[1];
+        until("a request with " + String.join(", ", parts), 10000, () -> {
+            for (String request : servers.requests()) {
+                if (java.util.Arrays.stream(parts).allMatch(request::contains)) {
+                    found[0] = request;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }
