@@ -3,13 +3,20 @@ package com.garvitix.pandarace;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.garvitix.service.TrackerServiceStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.GameServers;
@@ -57,5 +64,14 @@ public final class Waits {
             return false;
         });
         return found[0];
+    }
+
+    /** Starts the tracker service stand-in and hands its binder to a bind by the service's action, as Android would. */
+    public static TrackerServiceStandIn trackerService() {
+        TrackerServiceStandIn service = Robolectric.setupService(TrackerServiceStandIn.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.garvitix.TELIDH_TRACKERSERVICE"),
+                new ComponentName(app, TrackerServiceStandIn.class), service.onBind(null));
+        return service;
     }
 }
