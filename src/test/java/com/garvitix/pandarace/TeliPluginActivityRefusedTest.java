@@ -1,9 +1,11 @@
 package com.garvitix.pandarace;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.garvitix.service.TrackerServiceStandIn;
 
@@ -37,7 +39,7 @@ public class TeliPluginActivityRefusedTest {
         Waits.until("the start", 5000, () -> ShadowLog.getLogsForTag("TeliDHServiceManager").stream()
                 .anyMatch(l -> l.msg.equals("startTeliDHService with code: 1")));
         Thread.sleep(500);
-        Waits.until("the looper", 1000, () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.cameraOpen);
         assertFalse(Waits.unityMessages().stream().anyMatch(m -> m.contains("setCameraSize")));
     }
