@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.GameServers;
+import tv.huan.sdk.pay2.jar.HuanCallback;
+import tv.huan.sdk.pay2.jar.HuanPayManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
@@ -88,6 +91,20 @@ public class CoinsTest {
         Waits.request(servers, "notify_before_coin.php?package_name=com.garvitix.pandarace.huan&mac=u-1&coin=60&price=500.0&out_trade_no=");
         Waits.until("the unpaid answer", 5000, () -> ShadowLog.getLogsForTag("PayDebug").stream().anyMatch(l -> l.msg.equals("state-->0")));
         assertFalse(Waits.unityMessages().contains("Teli(Clone).restartGameAfterPay(0)"));
+
+        // A billing service that answers paid: the pay notice shows, then the game restarts.
+        UnityPluginActivity.mHuanPayManager = new HuanPayManager() {
+            @Override
+            public void pay(String payParameter, HuanCallback callback) {
+                callback.callback(1, "paid");
+            }
+        };
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_buy).performClick();
+        Waits.until("the pay notice", 5000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.listView) == null);
+        View notice = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_success), ((TextView) notice).getText().toString());
+        Waits.until("the restart", 15000, () -> Waits.unityMessages().contains("Teli(Clone).restartGameAfterPay(0)"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
