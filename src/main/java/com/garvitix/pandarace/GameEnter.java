@@ -202,8 +202,10 @@ public class GameEnter extends Activity {
 			    	down();
 			    } catch (ClientProtocolException e) {
 				     e.printStackTrace();
+				     downFailed();
 			    } catch (IOException e) {
 				     e.printStackTrace();
+				     downFailed();
 			    }
 	    	}
     	}.start(); 
@@ -213,6 +215,15 @@ public class GameEnter extends Activity {
 	    	public void run() {
 	        	pBar.cancel();
 	        	update();
+	    	}
+    	});
+    }
+    // the download failed: the game goes on with this version
+    void downFailed() {
+    	handler.post(new Runnable() {
+	    	public void run() {
+	        	pBar.cancel();
+	        	startGame();
 	    	}
     	});
     }

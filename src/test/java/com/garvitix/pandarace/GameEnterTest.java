@@ -67,6 +67,14 @@ public class GameEnterTest {
     }
 
     @Test
+    public void aFailedDownloadGoesOn() throws Exception {
+        AlertDialog dialog = updateDialog();
+        servers.stop();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertStarts(MainActivityBundle.class, GameEnter.instance);
+    }
+
+    @Test
     public void updateSavesTheServedFileAndStartsTheInstaller() throws Exception {
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "com.garvitix.pandarace.apk");
