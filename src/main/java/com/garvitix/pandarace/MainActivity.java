@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements ITeliDHServiceCallback
 			public void run() {
 				// check tablet internet connection 
 				View layoutEnvironment = findViewById(R.id.flEnvironment);
-				if (layoutEnvironment != null) {
+				if (layoutEnvironment != null && !isFinishing()) {
 					layoutEnvironment.setVisibility(View.VISIBLE);
 					// start a thread to check and show status of internet and webcam access
 					Thread layoutThread = new Thread(new EnvironmentCheckRunnable());
@@ -155,6 +155,10 @@ public class MainActivity extends Activity implements ITeliDHServiceCallback
 	
 	public void showNextSteps(Boolean status)
 	{
+		// the user left with Back during the checks
+		if (isFinishing()) {
+			return;
+		}
 		if(status) {
 			// create calibration screen and start calibration service
 			showCalibrationScreen();

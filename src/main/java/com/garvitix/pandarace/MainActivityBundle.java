@@ -147,7 +147,8 @@ public class MainActivityBundle extends Activity implements ITeliDHHeartCallback
 			@Override
 			public void run() {
 				View env_check = findViewById(R.id.flEnvironment);
-				if (env_check != null) {
+				// Back during the splash finishes this screen: no checks start then.
+				if (env_check != null && !isFinishing()) {
 					env_check.setVisibility(View.VISIBLE);
 					new Thread(new EnvironmentCheckRunnable()).start();
 				}
@@ -254,6 +255,9 @@ public class MainActivityBundle extends Activity implements ITeliDHHeartCallback
 	}
 	
 	public void showNextSteps(Boolean status) {
+		// Back during the checks finishes this screen: the game is not opened then.
+		if (isFinishing())
+			return;
 		if(status)
 			showCalibrationScreen();
 		else

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +52,19 @@ public class MainActivityBundleTest {
         assertEquals("", text(bundle, R.id.tvLicense));
         bundle.findViewById(R.id.btExit).performClick();
         assertEquals(true, bundle.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashStartsNoChecks() throws Exception {
+        MainActivityBundle bundle = Robolectric.buildActivity(MainActivityBundle.class).setup().get();
+        bundle.onBackPressed();
+        long end = System.currentTimeMillis() + 6000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, bundle.findViewById(R.id.flEnvironment).getVisibility());
+        assertEquals(View.GONE, bundle.findViewById(R.id.btExit).getVisibility());
     }
 
     @Test
