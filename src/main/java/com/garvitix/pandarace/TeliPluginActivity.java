@@ -53,6 +53,7 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
     private StringBuffer bodyDataBuffer;
 
     TeliDHServiceManager serviceManager;
+    private Thread flushThread;
 
     // Setup activity layout
     @Override
@@ -142,6 +143,7 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
         exitGame();
         mUnityPlayer.quit();
         finish();
+        waitForFlush();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -189,14 +191,17 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
     // Flush app data and release the tracker service
     public void exitGame() {
         // Flush collected data in the background
-        new Thread(new Runnable() {
+        flushThread = new Thread(new Runnable() {
             public void run() {
                 TeliDHAppDataManager.getInstance().flushDatas();
             }
-        }).start();
+        });
+        flushThread.start();
 
         //Unbind and disconnect tracker
-        serviceManager.uninitAppService();
+        if (serviceManager != null) {
+            serviceManager.uninitAppService();
+        }
     }
 
     // Service connection
@@ -327,7 +332,7 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
     }
 
     public void setTrackerMirror() {
-        if(serviceManager.mTeliDHServiceClient != null) {
+        if(serviceManager != null && serviceManager.mTeliDHServiceClient != null) {
             try {
                 // The flag is flipped before the remote call, so if the call throws it no longer
                 // matches the service.
@@ -390,9 +395,19 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
     private void forceExitGame() {
         // If the tracker is running, stop it!
         exitGame();
+        waitForFlush();
 
         // To release the resources
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    // The data that exitGame flushes would die with the process.
+    private void waitForFlush() {
+        try {
+            flushThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     // Check out whether start from TeliZone

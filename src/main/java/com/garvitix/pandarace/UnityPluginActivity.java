@@ -52,6 +52,7 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
     private StringBuffer bodyDataBuffer;
 
     private PayView view = null;
+    private Thread flushThread;
     /**
      * Handler given to HuanPayManager. Messages it receives are only logged.
      */
@@ -130,7 +131,8 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
                     System.out.println("van onHomePressed ---------- ");
                     exitGame();// 退出程序
                     instance.finish();
-                    // Kills this process right after finish(), so nothing runs after this line.
+                    waitForFlush();
+                    // Kills this process once the play log is sent, so nothing runs after this line.
                     android.os.Process.killProcess(android.os.Process.myPid());
                     mUnityPlayer.quit();
                 }
@@ -141,6 +143,7 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
 
                     exitGame();// 退出程序
                     instance.finish();
+                    waitForFlush();
                     android.os.Process.killProcess(android.os.Process.myPid());
                     mUnityPlayer.quit();
                 }
@@ -214,20 +217,34 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
     }
 
     public void exitGame(){
-        // The flush runs on its own thread and is not awaited. The heart service stops at once.
-        new Thread(new Runnable() {
+        // The flush runs on its own thread; only what kills the process waits for it. The heart
+        // service stops at once.
+        flushThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 TeliDHAppDataManager.getInstance().flushDatas();
             }
-        }).start();
-        mTeliDHHeartClient.stopHeartService();
+        });
+        flushThread.start();
+        if (mTeliDHHeartClient != null) {
+            mTeliDHHeartClient.stopHeartService();
+        }
     }
 
     public void forceExitGame(){
         exitGame();
+        waitForFlush();
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    // The play log that exitGame sends would die with the process.
+    private void waitForFlush() {
+        try {
+            flushThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -246,6 +263,7 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
     @Override
     protected void onPause () {
         super.onPause();
+        mUnityPlayer.pause();
     }
 
     // Resume Unity

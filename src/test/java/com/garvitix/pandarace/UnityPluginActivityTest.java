@@ -2,7 +2,11 @@ package com.garvitix.pandarace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.garvitix.core.MobiBody;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import standin.GameServers;
 
@@ -59,5 +64,18 @@ public class UnityPluginActivityTest {
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(Waits.unityMessages().contains("quit"));
         Waits.request(servers, "stats.example/service/log.php?a=log_a&game_id=25&period=", "&body_num=0&mark=42&hardware=");
+    }
+
+    @Test
+    public void theHomeKeySendsThePlayLogBeforeTheProcessEnds() throws Exception {
+        servers = Waits.servers("log.php?a=log_a ok");
+        Robolectric.buildActivity(MainActivityBundle.class).create();
+        UnityPluginActivity game = Robolectric.buildActivity(UnityPluginActivity.class).setup().get();
+        game.setScore(7);
+        game.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(servers.requests().stream().anyMatch(r -> r.contains("log.php?a=log_a") && r.contains("&mark=7&")));
     }
 }
