@@ -44,6 +44,13 @@ public class ShowActivity extends Activity {
 		}, 5000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the notice and the restart end with this screen
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void initInfosView_pay_success() {
 		View view = LayoutInflater.from(this).inflate(R.layout.infos1, null);
 		initDialog = new PayDialog(this, R.style.dialog, view, false);
