@@ -129,13 +129,13 @@ public class TeliDHServiceManager {
     }
     
     public int startTeliDHService() {
-        // Returns 0 when the remote call throws, the same value checkCode reports as a successful
-        // start.
+        // Returns MOBI_SRV_NOT_EXIST when the remote call throws, e.g. the service died.
         int flag = 0;
         try {
             flag = mTeliDHServiceClient.startTeliDHService();
             Log.i(TAG, "startTeliDHService with code: " + flag);
         } catch (RemoteException e) {
+            flag = TeliDHServiceClient.MOBI_SRV_NOT_EXIST;
             Log.i(TAG, "Start service failed:" + e.toString());
         }
         return flag;

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.DeadObjectException;
 import android.os.Looper;
 
+import com.garvitix.service.ITeliDHService;
+import com.garvitix.service.TeliDHServiceClient;
 import com.garvitix.service.TrackerServiceStandIn;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,5 +45,14 @@ public class TeliDHServiceManagerTest {
 
         manager.setConvertLeftToRight(true);
         assertTrue(service.convertLeftToRight);
+
+        // The service died: every call on it throws, and the start is no success.
+        Field remote = TeliDHServiceClient.class.getDeclaredField("mService");
+        remote.setAccessible(true);
+        remote.set(manager.mTeliDHServiceClient, Proxy.newProxyInstance(ITeliDHService.class.getClassLoader(),
+                new Class<?>[] {ITeliDHService.class}, (proxy, method, args) -> {
+                    throw new DeadObjectException();
+                }));
+        assertEquals(TeliDHServiceClient.MOBI_SRV_NOT_EXIST, manager.startTeliDHService());
     }
 }
