@@ -139,7 +139,10 @@ public class TeliDHServiceClient {
 		  			
 					if(mbStartRequestPendding)
 					{			
-						boolean code = startTeliDHServiceSocket();
+						int code = MOBI_SOCKET_EXCEPTION;
+						try {
+							code = startTeliDHService();
+						} catch (RemoteException e) {}
 						showLog("Pending start request called with code ["+code+"]");
 						mbStartRequestPendding = false;
 					}
@@ -335,8 +338,8 @@ public class TeliDHServiceClient {
 				logD("killService...");
 				mService.killService();
 				mService = null;
-				mConnection = null;
-				mEventHandler = null;
+				// unbind, so that a later connect binds anew
+				disconnectTeliDHService();
 				System.gc();
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -926,6 +929,8 @@ public class TeliDHServiceClient {
 			for (int index = 1; index <= bodyNumber; index++) 
 			{
 				MobiBody mobiBody = getMobiBody(trackerData, mCurrentTrackerDataIndex);				
+				if (mobiBody == null)
+					continue;
 				bodyId[index - 1] = mobiBody.ID;
 				
 				mobiBody.mTrackerProcessCode = trackerCode;

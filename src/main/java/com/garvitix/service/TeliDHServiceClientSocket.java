@@ -32,7 +32,7 @@ public class TeliDHServiceClientSocket {
 	private static int DEFAULT_CAMERA_INDEX = 0;
 	private Socket mSocketMsg = null;
 	private Socket mSocketData = null;
-	private boolean mSocketStarted = false;
+	private volatile boolean mSocketStarted = false;
 	private Thread mStartSocketThread = null;
 	private TeliDHServiceClient theServiceClient = null;
 	/**
@@ -222,8 +222,8 @@ public class TeliDHServiceClientSocket {
 
 	/**
 	 * Order matters: tracker off, camera closed, then camera opened. The default index changes
-	 * only if the open request was written. A failed write while disabling the tracker returns
-	 * false.
+	 * only if the open request was written. A failed write while disabling or enabling the tracker
+	 * returns false.
 	 */
 	public boolean restartCamera(int cameraID) {
 		boolean rs = false;
@@ -236,6 +236,7 @@ public class TeliDHServiceClientSocket {
 				enableTracker(true);
 			}
 		} catch (IOException e) {
+			rs = false;
 		}
 		return rs;
 	}
@@ -421,7 +422,7 @@ public class TeliDHServiceClientSocket {
 
 	/**
 	 * Same framing as readDataApiBuffer. The result is the shared mBufferData array, which is
-	 * reallocated only when the packet length changes.
+	 * reallocated only when the packet length changes, or empty for a length out of range.
 	 */
 	private byte[] readDataBuffer(final InputStream socketStream) {
 		byte[] buffer = new byte[4];
@@ -466,7 +467,7 @@ public class TeliDHServiceClientSocket {
 				}
 			}
 		}
-		dataBuffer = mBufferData;
+		dataBuffer = ((length > 0) && length < limitLen) ? mBufferData : new byte[0];
 		return dataBuffer;
 	}
 
@@ -493,13 +494,13 @@ public class TeliDHServiceClientSocket {
 		int ret = 0;
 		if (reversed) {
 			for (int i = offset + 4 - 1; i >= offset
-					&& ((i + offset) < bytes.length); i--) {
+					&& (i < bytes.length); i--) {
 				ret <<= 8;
 				ret |= bytes[i] & 0xFF;
 			}
 		} else {
 			for (int i = offset; i < (offset + 4)
-					&& ((i + offset) < bytes.length); i++) {
+					&& (i < bytes.length); i++) {
 				ret <<= 8;
 				ret |= bytes[i] & 0xFF;
 			}
@@ -691,10 +692,9 @@ public class TeliDHServiceClientSocket {
 		}
 		final int cmd = 1;
 		final int method = 0x0E;
-		// The size counts gesPara characters while the copy uses its UTF-8 bytes, so the two match
-		// only when each character encodes to one byte. For "ab": 4+2+2+5+2+2 = 17 bytes. gesID
-		// and regLeft are cut to one byte each.
-		int packSize = 8 + 4 + 1 + gesPara.length() + 1 + 1;// number of pack
+		// The size counts the UTF-8 bytes of gesPara, as the copy does. For "ab": 4+2+2+5+2+2 = 17
+		// bytes. gesID and regLeft are cut to one byte each.
+		int packSize = 8 + 4 + 1 + StringToBytes(gesPara).length + 1 + 1;// number of pack
 															// bytes
 		int dataSize = packSize - LEN_SIZE;
 		byte[] data = new byte[packSize];
