@@ -1,5 +1,6 @@
 package com.garvitix.appdata;
 
+import android.net.Uri;
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -84,7 +85,7 @@ public class TeliDHAppDataManager {
         				 "&period=" + this.duration +
                          "&android_v=" + this.androidVersion +
                          "&body_num=" + this.bodyNum +
-                         "&mark=" + this.gameInfo +
+                         "&mark=" + Uri.encode(this.gameInfo) +
                          "&hardware=" + this.phoneType;
         // The response text is discarded. Failures are only printed, so this call never throws to
         // the caller.

@@ -106,6 +106,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 			theInstance = new TeliDHHeartClient();
 		}
 		m_debugMode = showLog;
+		mbShowLog = showLog;
 		return theInstance;
 	}
 	
@@ -592,7 +593,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 			return;
 	    }
 
-		mMobiHeart.setCameraProperty(4, val);
+		mMobiHeart.setCameraProperty(4, (double) val);
 
 	}
 
@@ -718,6 +719,11 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 	
 	public void enableMouseMappingMode(boolean enable)
 	{
+		if (mMobiHeart == null)
+    	{
+    		showLogE("enableMouseMappingMode failed since heart engine is NOT initialized!");
+    		return;
+    	}
 		mbEnableMouseMappingMode = enable;
 		mMobiHeart.enableMouseMappingMode(mbEnableMouseMappingMode);
 	}
