@@ -694,7 +694,8 @@ public class TeliDHServiceClientSocket {
 		final int method = 0x0E;
 		// The size counts the UTF-8 bytes of gesPara, as the copy does. For "ab": 4+2+2+5+2+2 = 17
 		// bytes. gesID and regLeft are cut to one byte each.
-		int packSize = 8 + 4 + 1 + StringToBytes(gesPara).length + 1 + 1;// number of pack
+		byte[] gesParaS = StringToBytes(gesPara);
+		int packSize = 8 + 4 + 1 + gesParaS.length + 1 + 1;// number of pack
 															// bytes
 		int dataSize = packSize - LEN_SIZE;
 		byte[] data = new byte[packSize];
@@ -711,7 +712,6 @@ public class TeliDHServiceClientSocket {
 		data[nextIndex++] = 0x02;// int data type
 		data[nextIndex++] = (byte) gesID;
 		// gesture parameters
-		byte[] gesParaS = StringToBytes(gesPara);
 		int dataLen = gesParaS.length;
 		data[nextIndex++] = (byte) 0x01;// data type;
 		data[nextIndex++] = (byte) dataLen;
