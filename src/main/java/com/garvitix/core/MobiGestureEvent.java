@@ -110,83 +110,82 @@ public class MobiGestureEvent {
     
 	/**
 	 * Returns a name only for -1, 0 and the piano codes 1 to 22. Any other value, including
-	 * every hand, body and mouse gesture, returns "UNKNOW". The case labels are
-	 * literals, so a renumbered constant needs its case changed too.
+	 * every hand, body and mouse gesture, returns "UNKNOW".
 	 */
 	public String getMobiGestureEventName(int mobiGestureMode) {
 		String retStr = "UNKNOW";
 
 		switch (mobiGestureMode) {
-		case -1:
+		case gesUndefined:
 			retStr = "gesUndefined";
 			break;
-		case 0:
+		case gesNeutral:
 			retStr = "gesNeutral";
 			break;
-		case 1:
+		case gesL5R7:
 			retStr = "gesL5R7";
 			break;
-		case 2:
+		case gesL5R1:
 			retStr = "gesL5R1";
 			break;
-		case 3:
+		case gesL5R6:
 			retStr = "gesL5R6";
 			break;
-		case 4:
+		case gesL4R8:
 			retStr = "gesL4R8";
 			break;
-		case 5:
+		case gesL1R8:
 			retStr = "gesL1R8";
 			break;
-		case 6:
+		case gesL3R8:
 			retStr = "gesL3R8";
 			break;
-		case 7:
+		case gesL4R7:
 			retStr = "gesL4R7";
 			break;
-		case 8:
+		case gesL1R7:
 			retStr = "gesL1R7";
 			break;
-		case 9:
+		case gesL4R1:
 			retStr = "gesL4R1";
 			break;
-		case 10:
+		case gesL1R1:
 			retStr = "gesL1R1";
 			break;
-		case 11:
+		case gesL3R7:
 			retStr = "gesL3R7";
 			break;
-		case 12:
+		case gesL3R1:
 			retStr = "gesL3R1";
 			break;
-		case 13:
+		case gesL4R6:
 			retStr = "gesL4R6";
 			break;
-		case 14:
+		case gesL1R6:
 			retStr = "gesL1R6";
 			break;
-		case 15:
+		case gesL3R6:
 			retStr = "gesL3R6";
 			break;
-		case 16:
+		case gesL1R2:
 			retStr = "gesL1R2";
 			break;
-		case 17:
+		case gesL2R1:
 			retStr = "gesL2R1";
 			break;
-		case 18:
+		case gesL2R6:
 			retStr = "gesL2R6";
 			break;
-		case 19:
+		case gesL2R7:
 			retStr = "gesL2R7";
 			break;
-		case 20:
+		case gesL3R2:
 			retStr = "gesL3R2";
 			break;
-		case 21:
+		case gesL4R2:
 			retStr = "gesL4R2";
 			break;
-		case 22:
+		case gesL5R2:
 			retStr = "gesL5R2";
 			break;
 		}

@@ -55,41 +55,39 @@ public class MobiGestureMode {
     {
     	String retStr = "UNKNOW";
     	
-    	// Case labels are literal numbers, not the constants. If a constant is renumbered, its
-    	// case must be changed by hand, or the lookup returns the wrong name.
     	switch(mobiGestureMode)
     	{
-    		case 0: retStr = "GR_STATUS";
+    		case GR_STATUS: retStr = "GR_STATUS";
     		   break;
-    		case 1: retStr = "GR_MOUSE" ;
+    		case GR_MOUSE: retStr = "GR_MOUSE" ;
     		   break;
-    		case 2: retStr = "GR_MOTION";
+    		case GR_MOTION: retStr = "GR_MOTION";
     		   break;
-    		case 3: retStr = "GR_SEPARATE";
+    		case GR_SEPARATE: retStr = "GR_SEPARATE";
     		   break;
-    		case 4: retStr = "GR_MOTION_EXT_1";
+    		case GR_MOTION_EXT_1: retStr = "GR_MOTION_EXT_1";
     		   break;
-    		case 5: retStr = "GR_MOTION_EXT_2";
+    		case GR_MOTION_EXT_2: retStr = "GR_MOTION_EXT_2";
     		   break;
-    		case 6: retStr = "GR_MOTION_EXT_3";
+    		case GR_MOTION_EXT_3: retStr = "GR_MOTION_EXT_3";
     		   break;
-    		case 7: retStr = "GR_COMBINE";
+    		case GR_COMBINE: retStr = "GR_COMBINE";
     		   break;
-    		case 8: retStr = "GR_COMBINE_1";
+    		case GR_COMBINE_1: retStr = "GR_COMBINE_1";
     		   break;
-    		case 9: retStr = "GR_COMBINE_2";
+    		case GR_COMBINE_2: retStr = "GR_COMBINE_2";
     		   break;
-    		case 10: retStr = "GR_MEDIA_CENTER";
+    		case GR_MEDIA_CENTER: retStr = "GR_MEDIA_CENTER";
     		   break;
-    		case 11: retStr = "GR_SOLITAIRE";
+    		case GR_SOLITAIRE: retStr = "GR_SOLITAIRE";
     		   break;
-    		case 12: retStr = "GR_GOOGLE_EARTH";
+    		case GR_GOOGLE_EARTH: retStr = "GR_GOOGLE_EARTH";
     		   break;
-    		case 13: retStr = "GR_JOY_STICK";
+    		case GR_JOY_STICK: retStr = "GR_JOY_STICK";
     		   break;
-    		case 14: retStr = "GR_TREASURE_HUNTER";
+    		case GR_TREASURE_HUNTER: retStr = "GR_TREASURE_HUNTER";
     		   break;
-    		case 15: retStr = "GR_PHOTO_SELECT";
+    		case GR_PHOTO_SELECT: retStr = "GR_PHOTO_SELECT";
     		   break;
     	}
     	return retStr;

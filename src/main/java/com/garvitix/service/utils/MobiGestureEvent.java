@@ -39,10 +39,10 @@ public class MobiGestureEvent {
 	public String getMobiGestureEventName(int aMobiGestureEvent) {
 		// Only -1 and 0 get a name; every other code, including the gesture constants above,
 		// returns "UNKNOWN".
-		if (aMobiGestureEvent == -1) {
+		if (aMobiGestureEvent == gesUndefined) {
 			return "gesUndefined";
 		}
-		else if (aMobiGestureEvent == 0) {
+		else if (aMobiGestureEvent == gesNeutral) {
 			return "gesNeutral";
 		}
 		else {

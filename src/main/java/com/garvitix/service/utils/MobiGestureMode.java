@@ -29,54 +29,54 @@ public class MobiGestureMode {
 	 * @param	aMobiGestureMode mobi gesture mode
 	 */
 	public String getMobiGestureModeName(int aMobiGestureMode) {
-		// Each branch must match the constant of that value. Anything outside 0 to 15, including
-		// negatives, gives "UNKNOW", so a new mode needs a branch here too.
-		if (aMobiGestureMode == 0) {
+		// Anything outside 0 to 15, including negatives, gives "UNKNOW", so a new mode needs a
+		// branch here too.
+		if (aMobiGestureMode == GR_STATUS) {
 			return "GR_STATUS";
 		}
-		else if (aMobiGestureMode == 1) {
+		else if (aMobiGestureMode == GR_MOUSE) {
 			return "GR_MOUSE";
 		}
-		else if (aMobiGestureMode == 2) {
+		else if (aMobiGestureMode == GR_MOTION) {
 			return "GR_MOTION";
 		}
-		else if (aMobiGestureMode == 3) {
+		else if (aMobiGestureMode == GR_SEPARATE) {
 			return "GR_SEPARATE";
 		}
-		else if (aMobiGestureMode == 4) {
+		else if (aMobiGestureMode == GR_MOTION_EXT_1) {
 			return "GR_MOTION_EXT_1";
 		}
-		else if (aMobiGestureMode == 5) {
+		else if (aMobiGestureMode == GR_MOTION_EXT_2) {
 			return "GR_MOTION_EXT_2";
 		}
-		else if (aMobiGestureMode == 6) {
+		else if (aMobiGestureMode == GR_MOTION_EXT_3) {
 			return "GR_MOTION_EXT_3";
 		}
-		else if (aMobiGestureMode == 7) {
+		else if (aMobiGestureMode == GR_COMBINE) {
 			return "GR_COMBINE";
 		}
-		else if (aMobiGestureMode == 8) {
+		else if (aMobiGestureMode == GR_COMBINE_1) {
 			return "GR_COMBINE_1";
 		}
-		else if (aMobiGestureMode == 9) {
+		else if (aMobiGestureMode == GR_COMBINE_2) {
 			return "GR_COMBINE_2";
 		}
-		else if (aMobiGestureMode == 10) {
+		else if (aMobiGestureMode == GR_MEDIA_CENTER) {
 			return "GR_MEDIA_CENTER";
 		}
-		else if (aMobiGestureMode == 11) {
+		else if (aMobiGestureMode == GR_SOLITAIRE) {
 			return "GR_SOLITAIRE";
 		}
-		else if (aMobiGestureMode == 12) {
+		else if (aMobiGestureMode == GR_GOOGLE_EARTH) {
 			return "GR_GOOGLE_EARTH";
 		}
-		else if (aMobiGestureMode == 13) {
+		else if (aMobiGestureMode == GR_JOY_STICK) {
 			return "GR_JOY_STICK";
 		}
-		else if (aMobiGestureMode == 14) {
+		else if (aMobiGestureMode == GR_TREASURE_HUNTER) {
 			return "GR_TREASURE_HUNTER";
 		}
-		else if (aMobiGestureMode == 15) {
+		else if (aMobiGestureMode == GR_PHOTO_SELECT) {
 			return "GR_PHOTO_SELECT";
 		}		
 		else {
