@@ -2,6 +2,9 @@ package com.garvitix.service;
 
 import android.util.Log;
 
+import com.garvitix.service.utils.CmdType;
+import com.garvitix.service.utils.MethodType;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,8 +88,8 @@ public class TeliDHServiceClientSocket {
 	class SocketApiServiceRunnable implements Runnable {
 		TeliDHServiceClientSocket refThis = null;
 
-		public SocketApiServiceRunnable(TeliDHServiceClientSocket mainActiviy) {
-			refThis = mainActiviy;
+		public SocketApiServiceRunnable(TeliDHServiceClientSocket clientSocket) {
+			refThis = clientSocket;
 		}
 
 		@Override
@@ -101,8 +104,8 @@ public class TeliDHServiceClientSocket {
 		TeliDHServiceClientSocket refThis = null;
 		String mAPISession = "";
 
-		public SocketDataServiceRunnable(TeliDHServiceClientSocket mainActiviy) {
-			refThis = mainActiviy;
+		public SocketDataServiceRunnable(TeliDHServiceClientSocket clientSocket) {
+			refThis = clientSocket;
 		}
 
 		public void setApiSessionID(String apiSession) {
@@ -181,11 +184,11 @@ public class TeliDHServiceClientSocket {
 				}
 			}
 		} catch (Exception e) {
-			// The backup port is the last try: failure stops the client and reports 12 to the
-			// listener.
+			// The backup port is the last try: failure stops the client and reports
+			// MOBI_SRV_START_FAILED to the listener.
 			mSocketStarted = false;
 			if (theServiceClient != null) {
-				theServiceClient.onSocketClientStarted(12);
+				theServiceClient.onSocketClientStarted(TeliDHServiceClient.MOBI_SRV_START_FAILED);
 			}
 			e.printStackTrace();
 		}
@@ -269,8 +272,8 @@ public class TeliDHServiceClientSocket {
 
 	public void setEnableIndicator(boolean enable) {
 		if (mSocketMsg != null) {
-			final int cmd = 1;
-			final int method = 5;
+			final int cmd = CmdType.tracker;
+			final int method = MethodType.enable_indicator;
 			// 8 bytes: length, cmd, method, then a byte field (tag 0x05 plus value). The length
 			// field holds 4.
 			final int packSize = 4 + 2 + 2;// number of pack bytes
@@ -311,8 +314,8 @@ public class TeliDHServiceClientSocket {
 		try {
 			byte[] ssData = StringToBytes(sessionID);
 			final int ssLen = ssData.length;
-			final int cmd = 2;
-			final int method = 0x14;
+			final int cmd = CmdType.common;
+			final int method = MethodType.get_session_id;
 			final int data_type = DATA_TYPE;
 			final int datasize = 9 + ssLen - 2;
 			final int packsize = (datasize + LEN_SIZE);
@@ -348,8 +351,8 @@ public class TeliDHServiceClientSocket {
 	 */
 	private boolean initializeSocket(Socket clientSock) {
 		try {
-			final int cmd = 2;
-			final int method = 0x01;
+			final int cmd = CmdType.common;
+			final int method = MethodType.init;
 			final int datasize = 2;
 			final int packsize = datasize + LEN_SIZE;
 			byte[] data = new byte[packsize];
@@ -482,8 +485,7 @@ public class TeliDHServiceClientSocket {
 		bb.put(data[offset + 1]);
 		bb.put(data[offset + 2]);
 		bb.put(data[offset + 3]);
-		final int shortVal = bb.getInt(0);
-		return shortVal;
+		return bb.getInt(0);
 	}
 
 	/**
@@ -518,13 +520,13 @@ public class TeliDHServiceClientSocket {
 			byte method = packageData[1];
 			int manResult = 0;
 			switch (cmd) {
-			case 1:
-				if (method == 0x03) {
+			case CmdType.tracker:
+				if (method == MethodType.set_indicator_format) {
 					if (packageData.length >= 7) {
 						final byte[] code = new byte[4];
 						System.arraycopy(packageData, 3, code, 0, 4);
 					}
-				} else if (method == 0x06) {
+				} else if (method == MethodType.open_camera) {
 					// start camera
 					manResult = bytesToInt(packageData,3);					
 					if (theServiceClient != null) {
@@ -539,14 +541,14 @@ public class TeliDHServiceClientSocket {
 					}
 				}
 				break;
-			case 2:
-				if (method == 0x01) {
+			case CmdType.common:
+				if (method == MethodType.init) {
 					readSessionData(packageData);
-				} else if (method == 0x14) {
+				} else if (method == MethodType.get_session_id) {
 					startCamera(DEFAULT_CAMERA_INDEX);
-				} else if (method == 0x19) {
+				} else if (method == MethodType.maccept) {
 					initializeSocket(mSocketMsg);
-				} else if (method == 0x1B) {
+				} else if (method == MethodType.camera_error) {
 					final int MessageType = bytesToInt(packageData, 3);
 					// Offset 8 skips the first 4-byte value and the tag byte before the second.
 					final int Message1 = bytesToInt(packageData, 3 + 5);
@@ -572,8 +574,8 @@ public class TeliDHServiceClientSocket {
 	 */
 	private byte[] getIndicatorParamPack(int w, int h, int wstep, byte mode,
 			byte original) {
-		int cmd = 0x01;
-		int method = 0x03;
+		int cmd = CmdType.tracker;
+		int method = MethodType.set_indicator_format;
 		int packSize = LEN_SIZE + 2 + 5 * 3 + 2 * 2;// number of pack bytes
 		int dataSize = packSize - LEN_SIZE;
 		byte[] data = new byte[packSize];
@@ -651,13 +653,13 @@ public class TeliDHServiceClientSocket {
 
 	/**
 	 * 11 bytes: 6-byte header plus an int field at 6. True only means the request was written. The
-	 * outcome arrives later as cmd 1 / method 0x06.
+	 * outcome arrives later as cmd tracker / method open_camera.
 	 */
 	public boolean startCamera(int index) {
 		boolean started = false;
 		if (mSocketMsg != null) {
-			final int cmd = 1;
-			final int method = 0x06;
+			final int cmd = CmdType.tracker;
+			final int method = MethodType.open_camera;
 			int packSize = 4 + 4 + 3;// number of pack bytes
 			int dataSize = packSize - LEN_SIZE;
 			byte[] data = new byte[packSize];
@@ -690,8 +692,8 @@ public class TeliDHServiceClientSocket {
 		if (mSocketMsg == null) {
 			return -1;
 		}
-		final int cmd = 1;
-		final int method = 0x0E;
+		final int cmd = CmdType.tracker;
+		final int method = MethodType.register_gesture;
 		// The size counts the UTF-8 bytes of gesPara, as the copy does. For "ab": 4+2+2+5+2+2 = 17
 		// bytes. gesID and regLeft are cut to one byte each.
 		byte[] gesParaS = StringToBytes(gesPara);
@@ -739,8 +741,8 @@ public class TeliDHServiceClientSocket {
 		if (mSocketMsg == null) {
 			return -1;
 		}
-		final int cmd = 1;
-		final int method = 0x12;
+		final int cmd = CmdType.tracker;
+		final int method = MethodType.unregister_all_gestures;
 		// 8 bytes: header plus one byte field for the hand.
 		final int packSize = 4 + 4;// number of pack bytes
 		final int dataSize = packSize - LEN_SIZE;
@@ -775,8 +777,8 @@ public class TeliDHServiceClientSocket {
 		if (mSocketMsg == null) {
 			return -1;
 		}
-		final int cmd = 1;
-		final int method = 0x11;
+		final int cmd = CmdType.tracker;
+		final int method = MethodType.unregister_gesture;
 		final int packSize = 4 + 2 + (2 * 2);// number of pack bytes
 		final int dataSize = packSize - LEN_SIZE;
 		final byte[] data = new byte[packSize];
@@ -807,8 +809,8 @@ public class TeliDHServiceClientSocket {
 
 	public void enableGestureMonitoring(boolean enable) throws IOException {
 		if (mSocketMsg != null) {
-			final int cmd = 1;
-			final int method = 0x0D;
+			final int cmd = CmdType.tracker;
+			final int method = MethodType.enable_gesture_layer;
 			final int packSize = 4 + 2 + 2;// number of pack bytes
 			final int dataSize = packSize - LEN_SIZE;
 			final byte[] data = new byte[packSize];
@@ -846,8 +848,8 @@ public class TeliDHServiceClientSocket {
 		boolean bEnableMouse = false;
 
 		if (mSocketMsg != null) {
-			final int cmd = 1;
-			final int method = 0x1A;
+			final int cmd = CmdType.tracker;
+			final int method = MethodType.enable_mapping_mouse;
 			final int packSize = 4 + 2 + 2;// number of pack bytes
 			final int dataSize = packSize - LEN_SIZE;
 			final byte[] data = new byte[packSize];
@@ -884,12 +886,12 @@ public class TeliDHServiceClientSocket {
 
 	public void enableTracker(boolean enable) throws IOException {
 		if (mSocketMsg != null) {
-			int cmd = 1;
-			// Method 0x08 turns the tracker on and 0x0F turns it off. Either way it is a 6-byte
-			// packet with no payload.
-			int method = 0x08;
+			int cmd = CmdType.tracker;
+			// start_heart turns the tracker on and stop_heart turns it off. Either way it is a
+			// 6-byte packet with no payload.
+			int method = MethodType.start_heart;
 			if (!enable) {
-				method = 0x0f;
+				method = MethodType.stop_heart;
 			}
 			final int packSize = 4 + 2;// number of pack bytes
 			final int dataSize = packSize - LEN_SIZE;
@@ -918,8 +920,8 @@ public class TeliDHServiceClientSocket {
 
 	public void closeCamera() {
 		if (mSocketMsg != null) {
-			final int cmd = 1;
-			final int method = 0x10;
+			final int cmd = CmdType.tracker;
+			final int method = MethodType.close_camera;
 			int packSize = 4 + 2;// number of pack bytes
 			int dataSize = packSize - LEN_SIZE;
 			byte[] data = new byte[packSize];
@@ -967,16 +969,16 @@ public class TeliDHServiceClientSocket {
 	}
 
 	/**
-	 * Needs at least 7 bytes. Only cmd 1 / method 0x07 is forwarded, and that packet is the shared
-	 * buffer.
+	 * Needs at least 7 bytes. Only cmd tracker / method tracker_info is forwarded, and that packet
+	 * is the shared buffer.
 	 */
 	private void processData(byte[] packageData) {
 		if (packageData.length >= (LEN_SIZE + 3)) {
 			byte cmd = packageData[0];
 			byte method = packageData[1];
 			switch (cmd) {
-			case 1:// track data
-				if (method == 0x07) {
+			case CmdType.tracker:// track data
+				if (method == MethodType.tracker_info) {
 					processTrackerData(packageData);
 				}
 				break;
