@@ -70,7 +70,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 	private static SilhouetteData m_silhouetteData = null;
 	
 	private static boolean m_debugMode= false;
-	private static boolean mbShowLog = false;; 
+	private static boolean mbShowLog = false; 
 	// data properties
 	private static int mSilhoutteDataWidth = 0;	        // Silhouette data width
 	private static int mSilhoutteDataHeigth = 0;        // Silhouette data height
@@ -315,7 +315,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
     	if (mMobiHeart == null)
     	{
     		showLogE("createCamera failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
     	
     	showLog("stopCamera...");
@@ -351,12 +351,12 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 			mMobiHeart.setCallback(this);
 			
 	    	showLog("setCallbackType...TRACKER_INFO");
-			mMobiHeart.setCallbackType(1);
+			mMobiHeart.setCallbackType(MobiHEART.MobiHEARTCallback.CallBackType.TRACKER_INFO);
 		}
 		else
 		{
 	    	showLog("setCallbackType...NO_INFO");
-			mMobiHeart.setCallbackType(0);
+			mMobiHeart.setCallbackType(MobiHEART.MobiHEARTCallback.CallBackType.NO_INFO);
 		}
 	}
 	
@@ -368,16 +368,16 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
     		return;
     	}
 		
-    	showLog("enableGestureLayerUpdate... " + (enable==true ? "true" : "false"));
+    	showLog("enableGestureLayerUpdate... " + enable);
 		mMobiHeart.enableGestureLayer(enable);
 	}
 	
 	public void enableIndicatorDataUpdate(boolean enable)
 	{
 		mbEnableIndicatorDataUpdate = enable;
-		mSilhoutteDataWidth = 160;
-		mSilhoutteDataHeigth = 120;
-		mSilhoutteDataWidthstep = 160;
+		mSilhoutteDataWidth = MOBI_INDICATOR_DATA_WIDTH;
+		mSilhoutteDataHeigth = MOBI_INDICATOR_DATA_HEIGHT;
+		mSilhoutteDataWidthstep = MOBI_INDICATOR_DATA_WIDTH;
 		mSilhoutteDataMode = 0;
 		mSilhoutteDataOriginal = false;
 	}
@@ -409,7 +409,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
     	if (mMobiHeart == null)
     	{
     		showLogE("createCamera failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
     	
     	ret = mMobiHeart.createCamera(cameraID);
@@ -577,7 +577,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 		if (mMobiHeart == null)
     	{
     		showLogE("getCameraCount failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
 
 		camNum =  mMobiHeart.getCameraCount();
@@ -593,7 +593,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 			return;
 	    }
 
-		mMobiHeart.setCameraProperty(4, (double) val);
+		mMobiHeart.setCameraProperty(MobiHEART.CameraProperty.FPS, (double) val);
 
 	}
 
@@ -603,10 +603,10 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 		if (mMobiHeart == null)
 	    {
 	    	showLogE("getCameraFPS failed since heart engine is NOT initialized!");
-	    	return -8993;
+	    	return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
 
-		camFPS = (int) mMobiHeart.getCameraProperty(4);
+		camFPS = (int) mMobiHeart.getCameraProperty(MobiHEART.CameraProperty.FPS);
 		return camFPS;
 	}
 
@@ -644,7 +644,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
     	else
     	{
     		showLog("getCameraProperty...FRAME_WIDTH");
-    		cameraWidth =(int) mMobiHeart.getCameraProperty(0);
+    		cameraWidth =(int) mMobiHeart.getCameraProperty(MobiHEART.CameraProperty.FRAME_WIDTH);
     	}
                 	
 		return cameraWidth;
@@ -660,7 +660,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
     	}
     	
     	showLog("getCameraProperty...FRAME_HEIGHT");
-		cameraHeight = (int) mMobiHeart.getCameraProperty(1);
+		cameraHeight = (int) mMobiHeart.getCameraProperty(MobiHEART.CameraProperty.FRAME_HEIGHT);
 		                	
 		return cameraHeight;
 	}
@@ -670,7 +670,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 		if (mMobiHeart == null)
     	{
     		showLogE("Body " + regFlag + " try to registerGesture " + gesID + " failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
     	
     	showLog("registerGesture...gesID = " + gesID);
@@ -686,7 +686,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 		if (mMobiHeart == null)
     	{
     		showLogE("setGestureMode failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
 		mConfigGR.modeGR = modeGR;
 		mConfigGR.modePara = modePara;
@@ -700,7 +700,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 		if (mMobiHeart == null)
     	{
     		showLogE("Body " + regFlag + " try to unregisterGesture " + gesID + " failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
     	
 		return mMobiHeart.unregisterGesture(gesID, regFlag);
@@ -711,7 +711,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 		if (mMobiHeart == null)
     	{
     		showLogE("Body " + regFlag + " try to unregisterAllGestures failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	} 
     	
 		return mMobiHeart.unregisterAllGestures(regFlag);
@@ -741,7 +741,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
     	if (mMobiHeart == null)
     	{
     		showLogE("Capture resource failed since heart engine is NOT initialized!");
-    		return -8993;
+    		return ErrorCode.ERROR_MOBIHEART_NOT_INITIALIZED;
     	}
     	
     	showLog("capturedResource...filePath = \"" + filePath + "\", format = " + nFormat + ", durationInSeconds = " + seconds);
