@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public class GameEnter extends Activity {
 	private static final String PACKAGE_CHECK_URL   = "http://www.update-server.example/service/package.php?a=package_check";  
 	private static String UPDATE_SAVENAME;
 	
-	public static final String START_FROM_TELIZONE = String.valueOf("start_from_telizone");
+	public static final String START_FROM_TELIZONE = "start_from_telizone";
 	
 	// Launched by TeliZone if parameter START_FROM_TELIZONE exists
 	public static boolean isStartFromTeliZone = false;
@@ -59,7 +60,7 @@ public class GameEnter extends Activity {
         
         instance = this;
         // Get & init UUID
-		SharedPreferences mPref = this.getSharedPreferences("UUID", 0);
+		SharedPreferences mPref = this.getSharedPreferences("UUID", Context.MODE_PRIVATE);
 		String mUUID = mPref.getString("uuid", "");
 		if("".equals(mUUID))
 		{
@@ -111,8 +112,7 @@ public class GameEnter extends Activity {
 		}
 		@Override
 		protected String doInBackground(Integer... params) {
-			String result = UpdateUtil.getServerResponseCode(url, parameters);
-			return result;
+			return UpdateUtil.getServerResponseCode(url, parameters);
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -91,12 +91,8 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
 
         TeliDHAppDataManager.getInstance().setBodyNum(0);
 
-        boolean bEnableTracker = true;
         // Any value other than exactly "true" disables the tracker and leaves serviceManager null.
-        if (getResources().getString(R.string.enable_tracker).equals("true"))
-            bEnableTracker = true;
-        else
-            bEnableTracker = false;
+        boolean bEnableTracker = getResources().getString(R.string.enable_tracker).equals("true");
         //init tracker and register callback
         if(bEnableTracker){
             // When launched from TeliZone the service is connected here and gestures are
@@ -124,7 +120,7 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
             int iCamWidth = serviceManager.mTeliDHServiceClient.serviceGetCameraWidth();
             int iCamHeight = serviceManager.mTeliDHServiceClient.serviceGetCameraHeight();
             // Sends "width;height", e.g. "320;240".
-            UnityPlayer.UnitySendMessage("Teli(Clone)", "setCameraSize", String.valueOf(iCamWidth + ";" + iCamHeight));
+            UnityPlayer.UnitySendMessage("Teli(Clone)", "setCameraSize", iCamWidth + ";" + iCamHeight);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -322,7 +318,7 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
             
             UnityPlayer.UnitySendMessage("Teli(Clone)", "setBodyData", bodyDataBuffer.toString());
             // Sends "overlap;warning", e.g. "0;0".
-            UnityPlayer.UnitySendMessage("Teli(Clone)", "setCalibraInfo", new StringBuilder(String.valueOf(detectedBody[0].nOverlapping)).append(";").append(detectedBody[0].mTrackerWarningCode).toString());
+            UnityPlayer.UnitySendMessage("Teli(Clone)", "setCalibraInfo", detectedBody[0].nOverlapping + ";" + detectedBody[0].mTrackerWarningCode);
         }
     }
 

@@ -106,7 +106,7 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
         TeliDHAppDataManager.getInstance().setBodyNum(0);
 
         // Only the exact string "true" enables tracking. Otherwise mTeliDHHeartClient stays null.
-        boolean isEnableTracker = getResources().getString(R.string.enable_tracker).equals("true") ? true : false;
+        boolean isEnableTracker = getResources().getString(R.string.enable_tracker).equals("true");
         if(isEnableTracker){
             mTeliDHHeartClient = MainActivityBundle.mTeliDHHeartClient;
 
@@ -192,7 +192,7 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
         int ch = mTeliDHHeartClient.getCameraResolutionHeight();
         System.out.println("van cas:"+cw+";"+ch);
         // Sent as "width;height", for example "640;480".
-        UnityPlayer.UnitySendMessage("Teli(Clone)","setCameraSize", String.valueOf(cw+";"+ch));
+        UnityPlayer.UnitySendMessage("Teli(Clone)","setCameraSize", cw+";"+ch);
     }
 
     private void registerGestures(){

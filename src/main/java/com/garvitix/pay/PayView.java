@@ -140,24 +140,24 @@ public class PayView {
 					linear.setVisibility(View.VISIBLE);
 					txt02.setVisibility(View.GONE);
 					txt01.setText(context.getResources()
-							.getString(R.string.pay_info1).toString());
+							.getString(R.string.pay_info1));
 					txt_get.setText("x " + infosStr[0]);
 				} else {
 					linear.setVisibility(View.GONE);
 					txt01.setText(context.getResources()
-							.getString(R.string.pay_info2).toString());
+							.getString(R.string.pay_info2));
 					txt02.setVisibility(View.VISIBLE);
 					txt02.setText(context.getResources()
-							.getString(R.string.pay_info3).toString());
+							.getString(R.string.pay_info3));
 				}
 			} else{
 				if(infosStr[1].equals("0")) {   //如果广告币为0，也让充值
 					linear.setVisibility(View.GONE);
 					txt01.setText(context.getResources()
-							.getString(R.string.pay_info4).toString());
+							.getString(R.string.pay_info4));
 					txt02.setVisibility(View.VISIBLE);
 					txt02.setText(context.getResources()
-							.getString(R.string.pay_info5).toString());
+							.getString(R.string.pay_info5));
 				}
 			}
 			goldCount = Integer.valueOf(infosStr[1]);		

@@ -58,7 +58,6 @@ public class RechargeAdapter extends BaseAdapter {
 	private ViewHolder holder;
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pos = position;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.recharge_info_item, null);
 			holder = new ViewHolder();
@@ -82,12 +81,12 @@ public class RechargeAdapter extends BaseAdapter {
 							String appSerialNo = "108629689" + System.currentTimeMillis() + 888;
 							String res = PayUtil.httpGet("http://www.pay-service.example/service_android/alipay/notify_before_coin.php?package_name=" + 
 													PayView.packageNames + "&mac=" +
-													PayView.mac + "&coin=" + mapGold.get(pos) + "&price=" + mapPrice.get(pos) *100 + 
+													PayView.mac + "&coin=" + mapGold.get(position) + "&price=" + mapPrice.get(position) *100 + 
 													"&out_trade_no=" + appSerialNo);
 							if("success".equals(res)) {
 								((Activity)context).runOnUiThread(new Runnable() {
 									public void run() {
-										payToHuan(appSerialNo, mapPrice.get(pos), mapGold.get(pos));
+										payToHuan(appSerialNo, mapPrice.get(position), mapGold.get(position));
 									}
 								});
 								

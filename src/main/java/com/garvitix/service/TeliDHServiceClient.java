@@ -619,8 +619,7 @@ public class TeliDHServiceClient {
 	public int serviceGetCameraHeight() throws RemoteException {	
 		final int DEFAULT_CAM_HEIGTH = 240;
 		if(mService != null) {
-			int ret = mService.getCameraResolutionHeight();		
-			return ret;
+			return mService.getCameraResolutionHeight();
 		}
 		else
 			return DEFAULT_CAM_HEIGTH;
@@ -1212,7 +1211,7 @@ public class TeliDHServiceClient {
 		int index = offset;
 		MobiBody mBody = new MobiBody();
 				
-		mBody.ID			= (byte)(trackerData[index] & 0xff);
+		mBody.ID			= trackerData[index];
 		index ++;
 		
 		mBody.skeletalUnit		= bytesToShort(trackerData, index);		
@@ -1294,9 +1293,7 @@ public class TeliDHServiceClient {
 		bb.put(data[offset + 2]);
 		bb.put(data[offset + 3]);
 		
-		int shortVal = bb.getInt(0);		
-					
-		return shortVal;
+		return bb.getInt(0);
 	}
 	
 	
@@ -1308,9 +1305,7 @@ public class TeliDHServiceClient {
 		bb.put(data[offset]);
 		bb.put(data[offset + 1]);
 		
-		short shortVal = bb.getShort(0);		
-					
-		return shortVal;
+		return bb.getShort(0);
 	}	
 	
 	private static void showLog(String msg){

@@ -7,7 +7,7 @@ public class MobiGesture {
 		// The arrays have five slots; the loop resets all of them, moniResult to -1.
 		for (int i = 0; i < 5; i++) {
 			this.handMapPos[i] = 0;
-			this.moniResult[i] = (int) (0xFFFFFFFF); 
+			this.moniResult[i] = 0xFFFFFFFF;
 		}
 		numResult = 0;
 	}
