@@ -112,10 +112,10 @@ public class MobiGestureEvent {
 	 * Returns a name only for -1, 0 and the piano codes 1 to 22. Any other value, including
 	 * every hand, body and mouse gesture, returns "UNKNOW".
 	 */
-	public String getMobiGestureEventName(int mobiGestureMode) {
+	public String getMobiGestureEventName(int gestureEvent) {
 		String retStr = "UNKNOW";
 
-		switch (mobiGestureMode) {
+		switch (gestureEvent) {
 		case gesUndefined:
 			retStr = "gesUndefined";
 			break;

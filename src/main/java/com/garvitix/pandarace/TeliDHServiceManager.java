@@ -44,8 +44,8 @@ public class TeliDHServiceManager {
     //TeliDHService Client from service library
     public TeliDHServiceClient mTeliDHServiceClient = null;
     
-    public TeliDHServiceManager(Context teliMainActivity){
-        context = teliMainActivity;
+    public TeliDHServiceManager(Context appContext){
+        context = appContext;
     }
     
     /**

@@ -257,7 +257,7 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
 
     // Handle tracker data
     @Override
-    public void onTrackerUpdate(MobiBody[] detectedBody, MobiGesture[] detectedGesture2D, int lostBodyNum) {
+    public void onTrackerUpdate(MobiBody[] detectedBody, MobiGesture[] detectedGesture2D, int count) {
 
         // Each gesture id in the first result set is sent as its own message, in order.
         if (detectedGesture2D.length >= 1 && detectedGesture2D[0].numResult > 0) {

@@ -752,11 +752,11 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 	// HEART callback
 
 	@Override
-	public void onTrackerUpdate(int errorCode, int status, MobiBody[] arBody, MobiGesture[] arGesture, int[] frame)
+	public void onTrackerUpdate(int errorCode, int bodyNum, MobiBody[] arBody, MobiGesture[] arGesture, int[] frame)
 	{
 		if (mHeartClientCallback != null)
 		{
-			mHeartClientCallback.onTrackerUpdate(arBody, arGesture, status);
+			mHeartClientCallback.onTrackerUpdate(arBody, arGesture, bodyNum);
 			
 			if (mbEnableMouseMappingMode)
 			{
