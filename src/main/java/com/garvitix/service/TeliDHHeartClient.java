@@ -12,6 +12,7 @@ import com.garvitix.core.MobiBody;
 import com.garvitix.core.MobiCameraInfo;
 import com.garvitix.core.MobiGRConfig;
 import com.garvitix.core.MobiGesture;
+import com.garvitix.core.MobiGestureMode;
 import com.garvitix.core.MobiHEART;
 import com.garvitix.core.MobiHEARTConfig;
 import com.garvitix.core.SilhouetteData;
@@ -463,7 +464,7 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 			return ret;
 		}
 
-		mConfigGR.modeGR = 4;
+		mConfigGR.modeGR = MobiGestureMode.GR_MOTION_EXT_1;
 		mConfigGR.modePara = 0;
 		showLog("setGRConfig...");
 		ret = mMobiHeart.setGRConfig(mConfigGR);
