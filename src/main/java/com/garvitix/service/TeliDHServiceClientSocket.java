@@ -715,7 +715,7 @@ public class TeliDHServiceClientSocket {
 		data[nextIndex++] = (byte) gesID;
 		// gesture parameters
 		int dataLen = gesParaS.length;
-		data[nextIndex++] = (byte) 0x01;// data type;
+		data[nextIndex++] = 0x01;// data type;
 		data[nextIndex++] = (byte) dataLen;
 		data[nextIndex++] = (byte) (dataLen >> 8);
 		data[nextIndex++] = (byte) (dataLen >> 16);
