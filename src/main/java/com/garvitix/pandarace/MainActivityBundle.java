@@ -362,7 +362,7 @@ public class MainActivityBundle extends Activity implements ITeliDHHeartCallback
 	public void showCalibrationScreen()
 	{
 		// Unregister callback firstly and then go to the certain activity.
-		mTeliDHHeartClient.unresigterTeliDHHeartCallback();
+		mTeliDHHeartClient.unregisterTeliDHHeartCallback();
 		
 		Intent i = new Intent(this, UnityPluginActivity.class);
 		// An existing UnityPluginActivity is brought forward instead of a new one being created.
@@ -383,7 +383,7 @@ public class MainActivityBundle extends Activity implements ITeliDHHeartCallback
 	private void exitApplication ()
 	{
 		// Unregister callback firstly and then exit this application.
-		mTeliDHHeartClient.unresigterTeliDHHeartCallback();
+		mTeliDHHeartClient.unregisterTeliDHHeartCallback();
 		finish();
 	}
 

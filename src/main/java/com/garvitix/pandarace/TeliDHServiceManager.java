@@ -100,7 +100,7 @@ public class TeliDHServiceManager {
 	    try{
 	        if(callback != null){
 	            Log.i(TAG, "Resiger the callback");
-	            mTeliDHServiceClient.resigterTeliDHServiceCallback(callback);
+	            mTeliDHServiceClient.registerTeliDHServiceCallback(callback);
 	        }else{
 	            Log.i(TAG, "callback is null");
 	        }

@@ -107,7 +107,7 @@ public class TeliPluginActivity extends Activity implements ITeliDHServiceCallba
                 serviceManager = TeliDHServiceManager.getInstance();
                 // mTeliDHServiceClient must already have been set by an earlier initTeliDHService
                 // in this process.
-                serviceManager.mTeliDHServiceClient.unresigterTeliDHServiceCallback();
+                serviceManager.mTeliDHServiceClient.unregisterTeliDHServiceCallback();
                 serviceManager.registerTeliDHServiceCallback(this);
                 registerGesture();
             }

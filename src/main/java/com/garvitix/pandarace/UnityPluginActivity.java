@@ -110,7 +110,7 @@ public class UnityPluginActivity extends Activity implements ITeliDHHeartCallbac
         if(isEnableTracker){
             mTeliDHHeartClient = MainActivityBundle.mTeliDHHeartClient;
 
-            mTeliDHHeartClient.resigterTeliDHHeartCallback(UnityPluginActivity.this);
+            mTeliDHHeartClient.registerTeliDHHeartCallback(UnityPluginActivity.this);
             mTeliDHHeartClient.startHeartService();
 
             // With the constants 160 and 120, w is the larger (160) and h the smaller (120). This

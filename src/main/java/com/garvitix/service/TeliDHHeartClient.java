@@ -327,13 +327,13 @@ public class TeliDHHeartClient implements MobiHEART.MobiHEARTCallback
 		return MOBI_SUCCEED;
 	}
 	
-	public void resigterTeliDHHeartCallback(ITeliDHHeartCallback cb)
+	public void registerTeliDHHeartCallback(ITeliDHHeartCallback cb)
 	{
 		mHeartClientCallback = cb;
 		showLog("Registered callback");
 	}
 	
-	public void unresigterTeliDHHeartCallback()
+	public void unregisterTeliDHHeartCallback()
 	{
 		mHeartClientCallback = null;
 	}

@@ -771,12 +771,12 @@ public class TeliDHServiceClient {
 		return false;
 	}
 	
-	public void resigterTeliDHServiceCallback(ITeliDHServiceCallback cb) {
+	public void registerTeliDHServiceCallback(ITeliDHServiceCallback cb) {
 		 mServiceClientCallback = cb;
 		 showLog("Registered callback");
 	}
 	
-	public void unresigterTeliDHServiceCallback() {
+	public void unregisterTeliDHServiceCallback() {
 		 mServiceClientCallback = null;
 	}
 	
