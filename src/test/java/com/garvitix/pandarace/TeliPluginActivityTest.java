@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.garvitix.service.TeliDHServiceClient;
 import com.garvitix.service.TrackerServiceStandIn;
 import com.garvitix.service.utils.MobiMonitorEvent;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -36,11 +34,7 @@ public class TeliPluginActivityTest {
         Files.write(frames.toPath(), "10,20,30,40,50,60,70,80,90,100,110,120,130,140,150,160,170,180,190,200.9,3,7\n".getBytes("UTF-8"));
         System.setProperty("tracker.frames", frames.getPath());
         service = Waits.trackerService();
-        // The state a passed certification leaves: tests begin behind the licence check.
-        TeliDHServiceClient client = TeliDHServiceClient.getTeliDHServiceClientInstance();
-        Field verified = TeliDHServiceClient.class.getDeclaredField("mIsVerifiedCetification");
-        verified.setAccessible(true);
-        verified.set(client, true);
+        Waits.certificationPassed();
 
         Robolectric.buildActivity(GameEnter.class, TeliPluginActivityRefusedTest.fromTeliZone()).create();
         TeliPluginActivity game = Robolectric.buildActivity(TeliPluginActivity.class).setup().get();

@@ -8,9 +8,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garvitix.service.TeliDHServiceClient;
 import com.garvitix.service.TrackerServiceStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,5 +75,12 @@ public final class Waits {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.garvitix.TELIDH_TRACKERSERVICE"),
                 new ComponentName(app, TrackerServiceStandIn.class), service.onBind(null));
         return service;
+    }
+
+    /** The state a passed certification leaves: tests begin behind the licence check. */
+    public static void certificationPassed() throws Exception {
+        Field verified = TeliDHServiceClient.class.getDeclaredField("mIsVerifiedCetification");
+        verified.setAccessible(true);
+        verified.set(TeliDHServiceClient.getTeliDHServiceClientInstance(), true);
     }
 }

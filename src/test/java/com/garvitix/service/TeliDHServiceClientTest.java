@@ -8,8 +8,6 @@ import com.garvitix.pandarace.TeliDHServiceManager;
 import com.garvitix.pandarace.Waits;
 import com.garvitix.service.utils.MobiMonitorEvent;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +27,7 @@ public class TeliDHServiceClientTest {
     @Test
     public void aStartAskedBeforeTheBindRunsOnceBoundAndAKilledServiceCanBeBoundAgain() throws Exception {
         service = Waits.trackerService();
-        // The state a passed certification leaves: tests begin behind the licence check.
-        Field verified = TeliDHServiceClient.class.getDeclaredField("mIsVerifiedCetification");
-        verified.setAccessible(true);
-        verified.set(TeliDHServiceClient.getTeliDHServiceClientInstance(), true);
+        Waits.certificationPassed();
         Robolectric.buildActivity(GameEnter.class).create();
         TeliDHServiceManager manager = TeliDHServiceManager.getInstance();
         manager.initTeliDHService();
